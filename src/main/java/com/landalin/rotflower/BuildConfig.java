@@ -1,0 +1,5 @@
+package com.landalin.rotflower;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
