@@ -22,7 +22,7 @@ import com.landalin.flowerlib.R;
 import com.landalin.objects.Clock;
 import com.landalin.objects.Flower;
 import com.landalin.objects.Particle;
-import com.landalin.utilities.Mathematic;
+import com.landalin.flowerlibutils.Mathematic;
 
 /**
  * Draws one wallpaper frame in layers and holds the objects in them; nearly every method is

@@ -116,6 +116,7 @@ public class Wallpaper extends WallpaperService {
 		public void onCreate(SurfaceHolder surfaceHolder) {
 			super.onCreate(surfaceHolder);
 			Log.d(TAG, "onCreate");
+			setTouchEventsEnabled(true);
 			if (scene == null) {
 				scene = new Scene(Wallpaper.this.getBaseContext());
 			}

@@ -8,6 +8,7 @@ import android.preference.Preference;
 import android.view.View;
 
 import com.landalin.clock.ClockSettingsActivity;
+import com.landalin.clocklib.ColorPickerActivity;
 import com.landalin.flower.FlowerSettingsActivity;
 
 /**
