@@ -14,6 +14,10 @@ public class BitmapSurfaceHolder implements SurfaceHolder {
 	private final Bitmap drawing;
 	private final Bitmap frame;
 	private int frames;
+	/**
+	 * Until the surface exists, lockCanvas gives null.
+	 */
+	public volatile boolean created = true;
 
 	public BitmapSurfaceHolder(int width, int height) {
 		drawing = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -40,7 +44,7 @@ public class BitmapSurfaceHolder implements SurfaceHolder {
 
 	@Override
 	public Canvas lockCanvas() {
-		return new Canvas(drawing);
+		return created ? new Canvas(drawing) : null;
 	}
 
 	@Override
