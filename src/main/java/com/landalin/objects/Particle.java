@@ -10,13 +10,10 @@ import android.graphics.RectF;
  */
 public class Particle {
 	/**
-	 * Drifts along its angle and comes back in at the opposite edge.
+	 * Drifts along its angle and comes back in at the opposite edge; any other movement, such as
+	 * 6 for touch particles, flies out along the angle and is not brought back.
 	 */
-	public static final int DRIFT = 1;
-	/**
-	 * Flies out along its angle and is not brought back.
-	 */
-	public static final int FLY_OUT = 6;
+	private static final int DRIFT = 1;
 
 	private final Bitmap bitmap;
 	private final Paint paint = new Paint();

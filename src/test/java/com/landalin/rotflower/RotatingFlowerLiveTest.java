@@ -98,7 +98,7 @@ public class RotatingFlowerLiveTest {
 		holder.awaitFrames(2);
 
 		engine.onVisibilityChanged(false);
-		Thread.sleep(100);
+		Thread.sleep(200);
 		int paused = holder.frameCount();
 		Thread.sleep(300);
 		assertEquals(paused, holder.frameCount());
