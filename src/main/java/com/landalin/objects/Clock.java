@@ -14,7 +14,7 @@ import java.util.Date;
  */
 public class Clock {
 	private final Paint paint = new Paint();
-	private boolean time12;
+	private SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 	private float centerX, centerY;
 	private Point screen = new Point();
 
@@ -27,11 +27,11 @@ public class Clock {
 	}
 
 	public void setTime12Format(boolean use12Format) {
-		time12 = use12Format;
+		format = new SimpleDateFormat(use12Format ? "h:mm a" : "HH:mm");
 	}
 
 	private String getTime() {
-		return new SimpleDateFormat(time12 ? "h:mm a" : "HH:mm").format(new Date());
+		return format.format(new Date());
 	}
 
 	/**

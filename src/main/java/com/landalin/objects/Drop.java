@@ -15,6 +15,7 @@ public class Drop {
 	private final Bitmap bitmap;
 	private final float width, height;
 	private final Paint paint = new Paint();
+	private final RectF dst = new RectF();
 
 	public Drop(Bitmap bitmap, float x, float y, int size, int speed) {
 		this.bitmap = bitmap;
@@ -26,7 +27,8 @@ public class Drop {
 	}
 
 	public void Draw(Canvas c) {
-		c.drawBitmap(bitmap, null, new RectF(X, Y, X + width, Y + height), paint);
+		dst.set(X, Y, X + width, Y + height);
+		c.drawBitmap(bitmap, null, dst, paint);
 	}
 
 	public void Move(float dx, float dy) {

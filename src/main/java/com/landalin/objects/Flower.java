@@ -18,6 +18,7 @@ public class Flower {
 	public float scale = 1;
 	private Bitmap bitmap;
 	private final Paint paint = new Paint();
+	private final RectF dst = new RectF();
 	private float centerX, centerY;
 	private float size, originSize;
 	private float speed;
@@ -77,8 +78,8 @@ public class Flower {
 	private void draw(Canvas canvas) {
 		if (bitmap == null) return;
 		float half = size / 2;
-		canvas.drawBitmap(bitmap, null,
-				new RectF(centerX - half, centerY - half, centerX + half, centerY + half), paint);
+		dst.set(centerX - half, centerY - half, centerX + half, centerY + half);
+		canvas.drawBitmap(bitmap, null, dst, paint);
 	}
 
 	/**

@@ -17,6 +17,7 @@ public class Particle {
 
 	private final Bitmap bitmap;
 	private final Paint paint = new Paint();
+	private final RectF dst = new RectF();
 	private final int size;
 	private final int speed;
 	private float x, y;
@@ -79,7 +80,8 @@ public class Particle {
 		if (alpha <= 0) return;
 		paint.setAlpha((int) alpha);
 		float half = size / 2f;
-		c.drawBitmap(bitmap, null, new RectF(x - half, y - half, x + half, y + half), paint);
+		dst.set(x - half, y - half, x + half, y + half);
+		c.drawBitmap(bitmap, null, dst, paint);
 	}
 
 	public void Movement() {
