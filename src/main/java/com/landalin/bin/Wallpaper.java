@@ -209,7 +209,7 @@ public class Wallpaper extends WallpaperService {
 		 * must already have created them while they are shown.
 		 */
 		public void updateScene(int w, int h) {
-			scene.setScreenSize(w, h);
+			scene.updateScreenSize(w, h);
 			if (showClock == true) {
 				scene.setClockDimens(new PointF(clockRX, clockRY), new Point(w, h));
 			} else {

@@ -89,6 +89,25 @@ public class RotatingFlowerLiveTest {
 	}
 
 	@Test(timeout = 60000)
+	public void effectsFillTheSurfaceAfterItChangesSize() throws Exception {
+		prefs.edit().putString("effects", "1").putBoolean("show_flower_key", false)
+				.putBoolean("show_clock_key", false).commit();
+		holder = new BitmapSurfaceHolder(H, H);
+		WallpaperService.Engine engine = start();
+		holder.awaitFrames(2);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, H, W);
+		boolean reached = false;
+		for (int i = 0; i < 120 && !reached; i++) {
+			Bitmap frame = holder.awaitFrames(1);
+			for (int y = 0; y < W && !reached; y += 2)
+				for (int x = W + 60; x < H && !reached; x += 2)
+					reached = Color.green(frame.getPixel(x, y)) > 100;
+		}
+		assertTrue(reached);
+		engine.onDestroy();
+	}
+
+	@Test(timeout = 60000)
 	public void hiddenPausesShownResumesDestroyedStops() throws Exception {
 		holder.created = false;
 		WallpaperService.Engine engine = start();
