@@ -1,5 +1,8 @@
 package com.landalin;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -8,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * What a user does on the screens: clicks on preference rows, drags and pinches.
@@ -26,6 +31,18 @@ public final class Screens {
 				return;
 			}
 		throw new AssertionError("no row " + key);
+	}
+
+	/**
+	 * Clicks the row and checks that it started this screen for a result with this request code.
+	 */
+	public static ShadowActivity.IntentForResult open(PreferenceActivity activity, String key,
+			Class<?> screen, int requestCode) {
+		click(activity, key);
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+		assertEquals(requestCode, started.requestCode);
+		return started;
 	}
 
 	/**

@@ -41,20 +41,20 @@ public class ClockScreensTest {
 		SharedPreferences prefs = settings.getSharedPreferences(settings.getString(R.string.prefs_name), 0);
 		ShadowActivity shadow = shadowOf(settings);
 
-		ShadowActivity.IntentForResult placement = open(settings, "clock_size_key", ClockSizeActivity.class, 0);
+		ShadowActivity.IntentForResult placement = Screens.open(settings, "clock_size_key", ClockSizeActivity.class, 0);
 		shadow.receiveResult(placement.intent, Activity.RESULT_OK, new Intent().putExtra("clock_rx", 0.4f)
 				.putExtra("clock_ry", 0.2f).putExtra("clock_size", 150f));
 		assertEquals(0.4f, prefs.getFloat("clock_rx", 0), 0);
 		assertEquals(0.2f, prefs.getFloat("clock_ry", 0), 0);
 		assertEquals(150f, prefs.getFloat("clock_size", 0), 0);
 
-		ShadowActivity.IntentForResult picker = open(settings, "clock_color_key", ColorPickerActivity.class, 1);
+		ShadowActivity.IntentForResult picker = Screens.open(settings, "clock_color_key", ColorPickerActivity.class, 1);
 		shadow.receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
 		assertFalse(prefs.contains("clock_color_key"));
 		shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("back_color", Color.YELLOW));
 		assertEquals(Color.YELLOW, prefs.getInt("clock_color_key", 0));
 
-		ShadowActivity.IntentForResult fonts = open(settings, "clock_font_key", FontListActivity.class, 2);
+		ShadowActivity.IntentForResult fonts = Screens.open(settings, "clock_font_key", FontListActivity.class, 2);
 		shadow.receiveResult(fonts.intent, Activity.RESULT_OK, new Intent().putExtra("clock_font", "fonts/KBL.TTF"));
 		assertEquals("fonts/KBL.TTF", prefs.getString("clock_font_type", null));
 
@@ -62,14 +62,6 @@ public class ClockScreensTest {
 		assertFalse(prefs.getBoolean("show_clock_key", true));
 		for (String key : new String[] { "clock_size_key", "clock_color_key", "clock_font_key", "time_format_key" })
 			assertFalse(key, settings.findPreference(key).isEnabled());
-	}
-
-	private static ShadowActivity.IntentForResult open(ClockSettingsActivity settings, String key, Class<?> screen, int requestCode) {
-		Screens.click(settings, key);
-		ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
-		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
-		assertEquals(requestCode, started.requestCode);
-		return started;
 	}
 
 	@Test

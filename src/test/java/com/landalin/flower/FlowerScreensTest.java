@@ -32,17 +32,11 @@ public class FlowerScreensTest {
 		SharedPreferences prefs = settings.getSharedPreferences(settings.getString(R.string.prefs_name), 0);
 		ShadowActivity shadow = shadowOf(settings);
 
-		Screens.click(settings, "flower_img_key");
-		ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
-		assertEquals(SelectImgActivity.class.getName(), picker.intent.getComponent().getClassName());
-		assertEquals(1, picker.requestCode);
+		ShadowActivity.IntentForResult picker = Screens.open(settings, "flower_img_key", SelectImgActivity.class, 1);
 		shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("img_index", 4));
 		assertEquals(4, prefs.getInt("img_index", 0));
 
-		Screens.click(settings, "flower_size_key");
-		ShadowActivity.IntentForResult placement = shadow.getNextStartedActivityForResult();
-		assertEquals(FlowerSizeActivity.class.getName(), placement.intent.getComponent().getClassName());
-		assertEquals(0, placement.requestCode);
+		ShadowActivity.IntentForResult placement = Screens.open(settings, "flower_size_key", FlowerSizeActivity.class, 0);
 		shadow.receiveResult(placement.intent, Activity.RESULT_CANCELED, null);
 		assertFalse(prefs.contains("flower_rx"));
 		shadow.receiveResult(placement.intent, Activity.RESULT_OK, new Intent().putExtra("flower_rx", 0.25f)

@@ -32,13 +32,9 @@ public class WallpaperSettingsTest {
 			assertNotNull(key, settings.findPreference(key));
 		ShadowActivity shadow = shadowOf(settings);
 
-		Screens.click(settings, "flower_key");
-		assertStarted(shadow.getNextStartedActivityForResult(), FlowerSettingsActivity.class, 0);
-		Screens.click(settings, "clock_key");
-		assertStarted(shadow.getNextStartedActivityForResult(), ClockSettingsActivity.class, 2);
-		Screens.click(settings, "back_key");
-		ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
-		assertStarted(picker, ColorPickerActivity.class, 1);
+		Screens.open(settings, "flower_key", FlowerSettingsActivity.class, 0);
+		Screens.open(settings, "clock_key", ClockSettingsActivity.class, 2);
+		ShadowActivity.IntentForResult picker = Screens.open(settings, "back_key", ColorPickerActivity.class, 1);
 
 		SharedPreferences prefs = settings.getSharedPreferences(settings.getString(R.string.prefs_name), 0);
 		shadow.receiveResult(picker.intent, Activity.RESULT_CANCELED, new Intent().putExtra("back_color", Color.BLUE));
@@ -54,10 +50,5 @@ public class WallpaperSettingsTest {
 		shadowOf(picker.getListView()).performItemClick(2);
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals(Color.RED, shadowOf(picker).getResultIntent().getIntExtra("back_color", 0));
-	}
-
-	static void assertStarted(ShadowActivity.IntentForResult started, Class<?> screen, int requestCode) {
-		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
-		assertEquals(requestCode, started.requestCode);
 	}
 }
