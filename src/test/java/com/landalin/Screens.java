@@ -80,6 +80,24 @@ public final class Screens {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y - 700, 0));
 	}
 
+	/**
+	 * One event whose pointers carry the given ids in that order, finger id i at (x + 100 i, y).
+	 */
+	public static void touch(View view, int action, float x, float y, int... ids) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = ids[i];
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = x + 100 * ids[i];
+			coords[i].y = y;
+		}
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, ids.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
 	private static MotionEvent event(long t, int action, float x, float y, float span) {
 		int count = action == MotionEvent.ACTION_DOWN ? 1 : 2;
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];

@@ -207,12 +207,12 @@ public class Scene {
 		flower.setAlpha(alpha);
 	}
 	/**
-	 * Not synchronized, and flower must already be set.
+	 * flower must already be set.
 	 */
-	public void setFlowerDimens(PointF rc, Point scrSize) {
+	public synchronized void setFlowerDimens(PointF rc, Point scrSize) {
 		flower.setDimens(rc, scrSize);
 	}
-	public void setFlowerPosition(PointF rc) {
+	public synchronized void setFlowerPosition(PointF rc) {
 		flower.setPosition(rc);
 	}
 	public synchronized void destroyFlower() {

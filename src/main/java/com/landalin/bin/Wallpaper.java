@@ -132,6 +132,7 @@ public class Wallpaper extends WallpaperService {
 			joinThread(animationThread);
 			animationThread = null;
 			scene = null;
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			super.onDestroy();
 		}
 
@@ -237,7 +238,6 @@ public class Wallpaper extends WallpaperService {
 
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
 			super.onSurfaceDestroyed(holder);
-			scene = null;
 		}
 
 		public void onSurfaceCreated(SurfaceHolder holder) {

@@ -130,7 +130,7 @@ public class FlowerView extends View
 		// invalidates the canvas to be called onDraw again
 		invalidate();
 
-		final int action = event.getAction();
+		final int action = MotionEventCompat.getActionMasked(event);
 		switch (action) {
 		case MotionEvent.ACTION_DOWN: {
 			final int pointerIndex = MotionEventCompat.getActionIndex(event);

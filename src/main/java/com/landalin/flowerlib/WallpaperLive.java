@@ -91,11 +91,11 @@ public class WallpaperLive extends WallpaperService {
         		
             	mPrefs = getSharedPreferences("wallpaper_settings", MODE_PRIVATE);
             	mPrefs.registerOnSharedPreferenceChangeListener(this);
+            	math = new Mathematic();
            
             	// A null key loads every setting at once. The handler never reads the key, so
             	// every later change also reloads everything and rebuilds all objects.
             	onSharedPreferenceChanged(mPrefs,null);
-            	math = new Mathematic();
 
           }
 
@@ -335,6 +335,7 @@ public class WallpaperLive extends WallpaperService {
             super.onDestroy();
             // Drops any pending frame so it cannot run after the engine is destroyed.
             mHandler.removeCallbacks(mDraw);
+            mPrefs.unregisterOnSharedPreferenceChangeListener(this);
         }
         
         private boolean mVisible;
@@ -418,7 +419,7 @@ public class WallpaperLive extends WallpaperService {
                     	p.setXY(X, Y);
                     	p.setMovAngle(math.rndRange(0,360));
                     }		                    
-                    
+                }
   
                     if(doubleTapSetup)
                     {
@@ -432,7 +433,7 @@ public class WallpaperLive extends WallpaperService {
 		                    }
 		                	else if((firstTouch) && ((System.currentTimeMillis()-time<=300)))
 		                    {
-			                   	Intent i = new Intent(getBaseContext(), null);
+			                   	Intent i = new Intent(getBaseContext(), WallpaperSettings.class);
 			                	// Needed because the activity is started from a service context,
 			                	// not from an activity.
 			                	i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -440,7 +441,6 @@ public class WallpaperLive extends WallpaperService {
 			                	firstTouch=false;
 		                	}
                         }
-                }
                 break;
             }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PointF;
 import android.preference.Preference;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import com.landalin.Screens;
@@ -88,6 +89,18 @@ public class FlowerScreensTest {
 		Screens.drag(view, w / 2, h / 2, 100, 50);
 		assertEquals((w / 2 + 100) / w, view.getFlowerRelCenter().x, 0.001f);
 		assertEquals((h / 2 + 50) / h, view.getFlowerRelCenter().y, 0.001f);
+
+		// The dragging finger (id 1) lifts while it is second of two; the other finger takes over.
+		float x = w / 2 + 100, y = h / 2 + 50;
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		Screens.touch(view, MotionEvent.ACTION_DOWN, x, y, 0);
+		Screens.touch(view, MotionEvent.ACTION_POINTER_DOWN | second, x, y, 0, 1);
+		Screens.touch(view, MotionEvent.ACTION_POINTER_UP, x, y, 0, 1);
+		Screens.touch(view, MotionEvent.ACTION_POINTER_DOWN, x, y, 0, 1);
+		Screens.touch(view, MotionEvent.ACTION_POINTER_UP | second, x, y, 0, 1);
+		Screens.touch(view, MotionEvent.ACTION_MOVE, x + 60, y, 0);
+		Screens.touch(view, MotionEvent.ACTION_UP, x + 60, y, 0);
+		assertEquals((x + 60) / w, view.getFlowerRelCenter().x, 0.001f);
 		Screens.pinch(view, w / 2, h / 2);
 		assertEquals(1200f, view.getFlowerSize(), 1f);
 

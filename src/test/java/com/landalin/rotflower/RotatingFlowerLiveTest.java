@@ -69,6 +69,7 @@ public class RotatingFlowerLiveTest {
 		assertEquals(0, Color.green(corner));
 		assertTrue(countColor(frame, 0, 300, W, 500, Color.WHITE) > 500);
 
+		recreateSurface(engine);
 		prefs.edit().putBoolean("show_flower_key", false).putBoolean("show_clock_key", false).commit();
 		frame = holder.awaitFrames(2);
 		assertNotEquals(PINK, frame.getPixel(324, 1152));
@@ -129,11 +130,14 @@ public class RotatingFlowerLiveTest {
 		int stopped = holder.frameCount();
 		Thread.sleep(200);
 		assertEquals(stopped, holder.frameCount());
+		prefs.edit().putString("effects", "1").commit();
+		assertNull(ReflectionHelpers.getField(engine, "scene"));
 	}
 
 	@Test(timeout = 60000)
 	public void touchSendsParticlesFromTheTouchPoint() throws Exception {
 		WallpaperService.Engine engine = start();
+		recreateSurface(engine);
 		Bitmap before = holder.awaitFrames(2);
 		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 800, 1600, 0));
 		Bitmap after = holder.awaitFrames(2);
@@ -168,6 +172,12 @@ public class RotatingFlowerLiveTest {
 		tap(engine);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		engine.onDestroy();
+	}
+
+	private void recreateSurface(WallpaperService.Engine engine) {
+		engine.onSurfaceDestroyed(holder);
+		engine.onSurfaceCreated(holder);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, W, H);
 	}
 
 	private static void tap(WallpaperService.Engine engine) {
