@@ -72,11 +72,11 @@ public final class Screens {
 	 */
 	public static void pinch(View view, float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, x, y, 600));
-		view.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 600));
+		view.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, x, y - 300, 0, 600, 0));
+		view.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 300, 0, 600, 0, 1));
 		for (float span : new float[] { 700, 1400 })
-			view.dispatchTouchEvent(event(t, MotionEvent.ACTION_MOVE, x, y, span));
-		view.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 1400));
+			view.dispatchTouchEvent(event(t, MotionEvent.ACTION_MOVE, x, y - span / 2, 0, span, 0, 1));
+		view.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 700, 0, 1400, 0, 1));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y - 700, 0));
 	}
 
@@ -84,6 +84,13 @@ public final class Screens {
 	 * One event whose pointers carry the given ids in that order, finger id i at (x + 100 i, y).
 	 */
 	public static void touch(View view, int action, float x, float y, int... ids) {
+		view.dispatchTouchEvent(event(SystemClock.uptimeMillis(), action, x, y, 100, 0, ids));
+	}
+
+	/**
+	 * An event whose pointers carry the given ids in that order, finger id i at (x + dx i, y + dy i).
+	 */
+	private static MotionEvent event(long t, int action, float x, float y, float dx, float dy, int... ids) {
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[ids.length];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
 		for (int i = 0; i < ids.length; i++) {
@@ -91,27 +98,11 @@ public final class Screens {
 			props[i].id = ids[i];
 			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
 			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = x + 100 * ids[i];
-			coords[i].y = y;
-		}
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, ids.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-	}
-
-	private static MotionEvent event(long t, int action, float x, float y, float span) {
-		int count = action == MotionEvent.ACTION_DOWN ? 1 : 2;
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-		for (int i = 0; i < count; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = x;
-			coords[i].y = y + (i == 0 ? -span / 2 : span / 2);
+			coords[i].x = x + dx * ids[i];
+			coords[i].y = y + dy * ids[i];
 			coords[i].pressure = 1;
 			coords[i].size = 1;
 		}
-		return MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		return MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, ids.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 }
