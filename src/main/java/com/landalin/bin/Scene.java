@@ -174,8 +174,8 @@ public class Scene {
 		// For example, h=1920 with the flower at y=600 gives offset=|960-600|=360 and
 		// radius=960+360=1320.
 		float radius=scrSize/2.0f+offset;
-		backPaint.setShader(new RadialGradient((float)fc.x, 
-				(float)fc.y, radius, 
+		backPaint.setShader(new RadialGradient(fc.x, 
+				fc.y, radius, 
 				centerColor , outColor,  
 				Shader.TileMode.CLAMP));
 		// A new bitmap is made on every call, and draw() needs one to exist before it runs.

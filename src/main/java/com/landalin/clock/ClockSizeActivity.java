@@ -25,7 +25,7 @@ public class ClockSizeActivity extends Activity {
 
 		mPrefs = getSharedPreferences(getResources().getString(R.string.prefs_name), Context.MODE_PRIVATE);
 		setContentView(R.layout.clock_activity);
-		clockView = (ClockView) findViewById(R.id.clock_view);
+		clockView = findViewById(R.id.clock_view);
 		clockView.setFocusableInTouchMode(true);
 
 		Resources res = getResources();
@@ -45,7 +45,7 @@ public class ClockSizeActivity extends Activity {
 				"time_format_key", true);
 		clockView.setClock(rx, ry, res, clockSize, clockColor, fontPath,
 				isTime12);
-		okButton = (Button) findViewById(R.id.ok_button);
+		okButton = findViewById(R.id.ok_button);
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -91,7 +91,7 @@ public class FontListActivity extends ListActivity implements View.OnClickListen
 			View rowView = inflater.inflate(R.layout.font_list_item, parent,
 					false);
 
-			TextView textView = (TextView) rowView.findViewById(R.id.item_text);
+			TextView textView = rowView.findViewById(R.id.item_text);
 
 			textView.setText(values[position]);
 			// A new Typeface is built from the asset on every call, including for rows scrolled

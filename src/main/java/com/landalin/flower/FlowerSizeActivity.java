@@ -30,7 +30,7 @@ public class FlowerSizeActivity extends Activity {
 
 		mPrefs = getSharedPreferences(getResources().getString(R.string.prefs_name), Context.MODE_PRIVATE);
 		setContentView(R.layout.flower_activity);
-		flowerView = (FlowerView) findViewById(R.id.flower_view);
+		flowerView = findViewById(R.id.flower_view);
 		flowerView.setFocusableInTouchMode(true);
 
 		float rx = mPrefs.getFloat("flower_rx", 0.5f);
@@ -42,7 +42,7 @@ public class FlowerSizeActivity extends Activity {
 		int imgIndex = mPrefs.getInt("img_index", 0);
 		flowerView.setFlower(getFlowPict(imgIndex), rx, ry, flowerSize);
 
-		okButton = (Button) findViewById(R.id.ok_button);
+		okButton = findViewById(R.id.ok_button);
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

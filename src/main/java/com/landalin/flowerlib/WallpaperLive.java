@@ -298,7 +298,7 @@ public class WallpaperLive extends WallpaperService {
                                 if(screen_width>screen_height) scrSize=screen_height;
                      			// The flower side is maxSize percent of the shorter screen side,
                      			// e.g. 50 on 1080x1920 gives 540.
-                     			float size=(float)(((float)maxSize)/100)*scrSize;   		//размер Flower                  			
+                     			float size=(((float)maxSize)/100)*scrSize;   		//размер Flower                  			
                      			
                      			        float x=0;
                      				float y=0;

@@ -24,11 +24,11 @@ public class WallpaperSettings extends com.landalin.activities.WallpaperSettings
 		super.onCreate(icicle);
 		// Each key must exist in wallpaper_settings; findPreference returns null otherwise, and
 		// the next call would throw.
-		Preference img = (Preference)findPreference("flower_key");
+		Preference img = findPreference("flower_key");
 		img.setOnPreferenceClickListener(flowerListener);
-		Preference backColor = (Preference)findPreference("back_key");
+		Preference backColor = findPreference("back_key");
 		backColor.setOnPreferenceClickListener(backColorListener);
-		Preference clock = (Preference)findPreference("clock_key");
+		Preference clock = findPreference("clock_key");
 		clock.setOnPreferenceClickListener(clockListener);
 	}
 
