@@ -279,9 +279,7 @@ public class Wallpaper extends WallpaperService {
 				// This checks the same string that Scene.setTouchEffect uses, so touch particles
 				// exist whenever this branch runs.
 				if (touchEffect.equalsIgnoreCase("Particles")) {
-					final float X = event.getX();
-					final float Y = event.getY();
-					scene.updateTouchParticles((int) X, (int) Y);
+					scene.updateTouchParticles((int) event.getX(), (int) event.getY());
 				}
 				if(doubleTapSetup) {
 					// Two ACTION_DOWN events at most 300 ms apart open the settings. A slower

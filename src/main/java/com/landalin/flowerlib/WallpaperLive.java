@@ -113,8 +113,7 @@ public class WallpaperLive extends WallpaperService {
 
                 	public Bitmap getWaterDropPict()
                 	{
-                        Bitmap  b= BitmapFactory.decodeResource(WallpaperLive.this.getResources(), R.drawable.waterdrop);
-                        return b;
+                        return BitmapFactory.decodeResource(WallpaperLive.this.getResources(), R.drawable.waterdrop);
                     }
 
                 	public Bitmap getParticlePict()
