@@ -167,7 +167,7 @@ public class ClockSettingsActivity extends PreferenceActivity implements
 			// opaque white.
 			prefs.edit().putInt("clock_color_key",
 					clockColor).commit();
-			Log.i("EffectSettingsActivity.java-clockColor= ",
+			Log.i("ClockSettingsActivity.java-clockColor= ",
 					Integer.toString(clockColor));
 		} else if (requestCode == 2
 				&& resultCode == RESULT_OK && data != null) {
@@ -177,7 +177,7 @@ public class ClockSettingsActivity extends PreferenceActivity implements
 			prefs.edit()
 					.putString("clock_font_type", clockFont)
 					.commit();
-			Log.i("EffectSettingsActivity.java-clockColor= ", clockFont);
+			Log.i("ClockSettingsActivity.java-clockFont= ", clockFont);
 		}
 	}
 

@@ -55,8 +55,8 @@ public class FlowerSettingsActivity extends PreferenceActivity implements
 		SwitchPreference show_flower = (SwitchPreference) findPreference("show_flower_key");
 		show_flower.setOnPreferenceClickListener(showFlowerListener);
 
-		flower_size = findPreference("flower_img_key");
-		flower_size.setOnPreferenceClickListener(flowerImgListener);
+		flower_img = findPreference("flower_img_key");
+		flower_img.setOnPreferenceClickListener(flowerImgListener);
 
 		flower_size = findPreference("flower_size_key");
 		flower_size.setOnPreferenceClickListener(flowerSizeListener);

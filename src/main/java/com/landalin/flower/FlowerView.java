@@ -143,7 +143,7 @@ public class FlowerView extends View
 
 			mLastTouchX = x;
 			mLastTouchY = y;
-			Log.i("clockSelected= ", Boolean.toString(flowerSelected));
+			Log.i("flowerSelected= ", Boolean.toString(flowerSelected));
 
 			// Save the ID of this pointer (in case of bringing in further
 			// pointers)

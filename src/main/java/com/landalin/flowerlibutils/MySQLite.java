@@ -76,10 +76,10 @@ public class MySQLite extends SQLiteOpenHelper implements BaseColumns {
 	    onCreate(db);
 	  }
 
-	  public Cursor getAllRecords(String str) {
+	  public Cursor getAllRecords(String table) {
 		    
 		   
-		    Cursor cur = dBase.query(str, null, null, null, null,
+		    Cursor cur = dBase.query(table, null, null, null, null,
 				    null, null);
 		    // Reads each row without keeping the value, so the returned cursor sits past the last
 		    // row and callers must move it first.
@@ -93,10 +93,10 @@ public class MySQLite extends SQLiteOpenHelper implements BaseColumns {
 		    return  cur;
 		    
 		  }
-	  public void clear(String str)
+	  public void clear(String table)
 	  {
 		  dBase = this.getReadableDatabase();
-		  dBase.delete(str,null,null);
+		  dBase.delete(table,null,null);
 		   
 		  dBase.close();
 		  
