@@ -17,6 +17,7 @@ import android.view.WindowManager;
 
 import com.landalin.flowerlib.R;
 import com.landalin.flowerlib.WallpaperSettings;
+import com.landalin.flowerlibutils.Constants;
 import com.landalin.flowerlibutils.Mathematic;
 import com.landalin.objects.Flower;
 import com.landalin.objects.Particle;
@@ -52,8 +53,8 @@ public class Wallpaper extends WallpaperService {
 		String rotation = "\u0421lockwise";
 		int backColor = Color.BLACK;
 		private int flowerAlpha = 255;
-		private int flowerMaxSpeed = 60;
-		private int flowerMaxSize = 1800;
+		private int flowerMaxSpeed = Constants.MAX_SPEED;
+		private int flowerMaxSize = Constants.MAX_SIZE;
 		
 		//flower
 		float flowerSize;
@@ -108,7 +109,7 @@ public class Wallpaper extends WallpaperService {
 			screen_height = display.getHeight();
 			String SHARED_PREFS_NAME = getResources().getString(
 					R.string.prefs_name);
-			mPrefs = Wallpaper.this.getSharedPreferences(SHARED_PREFS_NAME, 0);
+			mPrefs = Wallpaper.this.getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 			onSharedPreferenceChanged(mPrefs, null);
 		}
@@ -162,11 +163,11 @@ public class Wallpaper extends WallpaperService {
 			if (showFlower == true) {
 				imgIndex = prefs.getInt("img_index", 0);
 				rotation = prefs.getString("rotation", "\u0421lockwise");
-				flowerSpeed = prefs.getInt("flower_speed", 30);
+				flowerSpeed = prefs.getInt("flower_speed", Constants.DEF_SPEED);
 				flowerAlpha = prefs.getInt("transparency", 255);
 				flowerRX = prefs.getFloat("flower_rx", 0.5f);
 				flowerRY = prefs.getFloat("flower_ry", 0.5f);
-				flowerSize = prefs.getFloat("flower_size_key", 600);
+				flowerSize = prefs.getFloat("flower_size_key", Constants.DEF_SIZE);
 				flowerRotation = Integer.parseInt(prefs.getString("flower_rotation_key", "1"));
 				Log.i("Wallpaper.flowerSize= ", Float.toString(flowerSize));
 			}

@@ -163,8 +163,7 @@ public class ClockSettingsActivity extends PreferenceActivity implements
 		} else if (requestCode == 1
 				&& resultCode == RESULT_OK && data != null) {
 			int clockColor = data.getIntExtra("back_color", -1);
-			// ClockSizeActivity reads this key with -1 as the default, which as an ARGB int is
-			// opaque white.
+			// ClockSizeActivity reads this key with opaque white as the default.
 			prefs.edit().putInt("clock_color_key",
 					clockColor).commit();
 			Log.i("ClockSettingsActivity.java-clockColor= ",

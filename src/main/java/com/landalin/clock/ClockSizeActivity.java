@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -36,9 +37,8 @@ public class ClockSizeActivity extends Activity {
 		float ry = mPrefs.getFloat("clock_ry", 0.5f);
 		clockSize = mPrefs.getFloat("clock_size", res
 				.getDimension(R.dimen.clock_size));
-		// -1 is opaque white as an ARGB int. The font default matches the first entry of
-		// FontListActivity's list.
-		int clockColor = mPrefs.getInt("clock_color_key", -1);
+		// The font default matches the first entry of FontListActivity's list.
+		int clockColor = mPrefs.getInt("clock_color_key", Color.WHITE);
 		String fontPath = mPrefs.getString("clock_font_type",
 				"fonts/DidactGothic.ttf");
 		boolean isTime12 = mPrefs.getBoolean(

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.landalin.flowerlib.R;
+import com.landalin.flowerlibutils.Constants;
 
 /**
  * Lets the user drag and pinch the chosen flower, and returns its relative center and size under
@@ -35,8 +36,8 @@ public class FlowerSizeActivity extends Activity {
 
 		float rx = mPrefs.getFloat("flower_rx", 0.5f);
 		float ry = mPrefs.getFloat("flower_ry", 0.5f);
-		// 600 is the size used until a size has been saved.
-		flowerSize = mPrefs.getFloat("flower_size_key", 600);
+		// DEF_SIZE is the size used until a size has been saved.
+		flowerSize = mPrefs.getFloat("flower_size_key", Constants.DEF_SIZE);
 		// This must be a valid index into R.array.flowers; 0 is used when no image has been
 		// chosen.
 		int imgIndex = mPrefs.getInt("img_index", 0);

@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
+import com.landalin.flowerlibutils.Constants;
 import com.landalin.flowerlibutils.Mathematic;
 import com.landalin.objects.Drop;
 import com.landalin.objects.Flower;
@@ -46,10 +47,10 @@ public class WallpaperLive extends WallpaperService {
       */
      class FlowersEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener
      {
-		private int maxSpeed = 60;    		//Начальные скорости
+		private int maxSpeed = Constants.MAX_SPEED;    		//Начальные скорости
         private int maxSize = 200;    		//Начальный размер цветка
-        private int hOffset = 50;    		//Горизонтальное смещение
-        private int vOffset = 50;    		//Вертикальное смещение
+        private int hOffset = Constants.DEF_OFFSET;    		//Горизонтальное смещение
+        private int vOffset = Constants.DEF_OFFSET;    		//Вертикальное смещение
                             
         private float brightness=1;   		//Яркость
         private SharedPreferences mPrefs;
@@ -143,11 +144,11 @@ public class WallpaperLive extends WallpaperService {
                     	imgIndex = prefs.getInt("img_index", 0);
                     	LOG.i("img_index= ",Integer.toString(imgIndex));
                     	rotation = prefs.getString("rotation", "\u0421lockwise");	
-                        maxSpeed = prefs.getInt("flower_speed", 30);
+                        maxSpeed = prefs.getInt("flower_speed", Constants.DEF_SPEED);
                         maxSize = prefs.getInt("flower_size", 50);
-                        hOffset = prefs.getInt("h_offset", 50);
-                        vOffset = prefs.getInt("v_offset", 50);
-                        brightness = prefs.getInt("brightness", 150);
+                        hOffset = prefs.getInt("h_offset", Constants.DEF_OFFSET);
+                        vOffset = prefs.getInt("v_offset", Constants.DEF_OFFSET);
+                        brightness = prefs.getInt("brightness", Constants.DEF_BRIGHTNESS);
                         adEffect     = prefs.getString("ad_effect", "Particles");
                         touchEffect = prefs.getString("touch_effect", "Particles");
                         
